@@ -239,8 +239,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                     boolean InstalledApp = GbUtils.isAppInstalled(appsPackagename, context);
                     if (InstalledApp){
                         AppInfo appInfo = new AppInfo();
-                        appInfo.setAppName(AppsManager.getApplicationLabelByPackageName(appsPackagename, context));
-                        appInfo.setAppIcon(AppsManager.getAppIconByPackageName(appsPackagename, context));
+                        appInfo.setAppName(GbUtils.getApplicationLabelByPackageName(appsPackagename, context));
+                        appInfo.setAppIcon(GbUtils.getAppIconByPackageName(appsPackagename, context));
                         appInfo.setAppPackage(appsPackagename);
 
                         appsList.add(appInfo);
