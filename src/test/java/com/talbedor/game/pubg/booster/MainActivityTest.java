@@ -75,11 +75,15 @@ public class MainActivityTest {
         return controller.get();
     }
 
+    static void layOut(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 4000);
+    }
+
     /** Lays the grid out and returns the packages of its rows from the first one on. */
     static List<String> packagesIn(RecyclerView grid, int first) {
         List<String> packages = new ArrayList<>();
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, 4000);
+        layOut(grid);
         for (int i = first; i < grid.getChildCount(); i++) {
             packages.add(((TextView) grid.getChildAt(i).findViewById(R.id.Apk_Package_Name)).getText().toString());
         }
