@@ -41,9 +41,10 @@ public class AutoBoostServiceTest {
         TestSupport.tearDown();
     }
 
-    private static void cameToFront(String packageName) {
+    /** In the past: the service's query ends before the current millisecond. */
+    private static void cameToFront(String packageName, long millisAgo) {
         shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE))
-                .addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+                .addEvent(packageName, System.currentTimeMillis() - millisAgo, UsageEvents.Event.MOVE_TO_FOREGROUND);
     }
 
     @Test
@@ -63,7 +64,7 @@ public class AutoBoostServiceTest {
         ServiceController<AutoBoostService> service = Robolectric.buildService(AutoBoostService.class).create();
         assertEquals("Auto boost is on", shadowOf(shadowOf(service.get()).getLastForegroundNotification()).getContentText());
 
-        cameToFront("com.example.game");
+        cameToFront("com.example.game", 2000);
         idleFor(2000);
         // Stored in this order: a kill of the whitelisted app would be the last one
         assertEquals("com.example.other",
@@ -73,7 +74,7 @@ public class AutoBoostServiceTest {
 
         // The same game still in front, then an app not in boost: no more boosts
         idleFor(2000);
-        cameToFront("com.example.notes");
+        cameToFront("com.example.notes", 1000);
         idleFor(2000);
         assertEquals(1, ShadowToast.shownToastCount());
         service.destroy();
