@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import com.talbedor.game.pubg.booster.utils.GbUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AutoBoostServiceTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
+public class AutoBoostServiceTest extends TestSupport {
 
     /** In the past: the service's query ends before the current millisecond. */
     private static void cameToFront(String packageName, long millisAgo) {

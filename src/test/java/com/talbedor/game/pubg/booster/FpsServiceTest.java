@@ -37,14 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadow.api.Shadow.extract;
 
 @RunWith(RobolectricTestRunner.class)
-public class FpsServiceTest {
+public class FpsServiceTest extends TestSupport {
 
     private ActivityController<MainActivity> main;
     private Duration frameDelay;
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
+    public void setUp() {
         // Frames come with the clock, about 60 a second, as vsync would bring them
         frameDelay = ShadowChoreographer.getFrameDelay();
         ShadowChoreographer.setPaused(true);
@@ -58,7 +57,6 @@ public class FpsServiceTest {
         main.pause().stop().destroy();
         ShadowChoreographer.setPaused(false);
         ShadowChoreographer.setFrameDelay(frameDelay);
-        TestSupport.tearDown();
     }
 
     private static List<View> overlays() {

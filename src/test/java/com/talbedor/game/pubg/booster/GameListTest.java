@@ -13,8 +13,6 @@ import com.talbedor.game.pubg.booster.objects.AppInfo;
 import com.talbedor.game.pubg.booster.utils.GameApp;
 import com.talbedor.game.pubg.booster.utils.MySQLiteHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The earlier game-list parts, handed their data as a screen would. */
 @RunWith(RobolectricTestRunner.class)
-public class GameListTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
+public class GameListTest extends TestSupport {
 
     private static RecyclerView show(RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(app());

@@ -52,13 +52,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends TestSupport {
 
     private ActivityController<MainActivity> controller;
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
+    public void setUp() {
     }
 
     @After
@@ -66,7 +65,6 @@ public class MainActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        TestSupport.tearDown();
     }
 
     private MainActivity start() {

@@ -15,6 +15,8 @@ import com.bumptech.glide.Glide;
 import com.talbedor.game.pubg.booster.models.App;
 import com.talbedor.game.pubg.booster.utils.MySqLiteHelperBeta;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -27,21 +29,23 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared set-up for the tests: installed packages, stored apps, usage access, and the singletons
  * that outlive one test's application.
  */
-final class TestSupport {
+abstract class TestSupport {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Runs AsyncTasks' background work at once; their results still go through the main looper. */
-    static void setUp() throws Exception {
+    @Before
+    public void resetSingletons() throws Exception {
         Field instance = MySqLiteHelperBeta.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    static void tearDown() {
+    @After
+    public void tearDownGlide() {
         Glide.tearDown();
         ShadowPausedAsyncTask.reset();
     }
