@@ -22,9 +22,7 @@ import com.talbedor.game.pubg.booster.R;
 import com.talbedor.game.pubg.booster.models.App;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Static helpers shared by the screens, the adapters, the database helpers and the services.
@@ -139,16 +137,11 @@ public class GbUtils {
      * many apps it closed.
      */
     public static int boost(Context context, String spared) {
-        MySqLiteHelperBeta helper = MySqLiteHelperBeta.getInstance(context);
-        Set<String> whitelist = new HashSet<>();
-        for (App app : helper.getIgnoredApps()) {
-            whitelist.add(app.getPkgName());
-        }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int closed = 0;
-        for (App app : helper.getAllApps()) {
+        for (App app : MySqLiteHelperBeta.getInstance(context).getAllApps()) {
             String packageName = app.getPkgName();
-            if (whitelist.contains(packageName) || packageName.equals(context.getPackageName())
+            if (app.getIsIgnored() == 1 || packageName.equals(context.getPackageName())
                     || packageName.equals(spared) || !isAppInstalled(packageName, context)) {
                 continue;
             }
