@@ -387,9 +387,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boostBtnAnimation.startRippleAnimation();
         ramPercentAnimation.startAnimation();
         bgAnimation.resume();
-        // A Thread can be started only once. After shutdown has let the loop finish, onStart needs
-        // a new instance; a thread not yet TERMINATED is left as it is.
-        if (updateRamValueThread.getState() == Thread.State.TERMINATED) {
+        // A Thread can be started only once. After shutdown, or once the loop has ended, onStart
+        // needs a new instance; a shut-down thread still sleeping exits at its next check.
+        if (updateRamValueThread.stopped || updateRamValueThread.getState() == Thread.State.TERMINATED) {
             updateRamValueThread = new updateRamValueThread();
             updateRamValueThread.start();
         }
@@ -779,12 +779,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     // setChecked(true) also fires the FPS switch listener, which runs its own overlay permission
-    // check.
+    // check and turns the switch back off without it; the service starts only while it stays on.
     @Override
     public void onRewarded(RewardItem rewardItem) {
         isComingFromadReward = true;
         fpsSwitch.setChecked(true);
-        startFpsService();
+        if (fpsSwitch.isChecked())
+            startFpsService();
     }
 
     @Override

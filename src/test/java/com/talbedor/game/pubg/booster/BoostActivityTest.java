@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talbedor.game.pubg.booster.adapters.WhiteListNoSystemAppsAdapter;
+import com.talbedor.game.pubg.booster.adapters.WhiteListSystemAppsAdapter;
 import com.talbedor.game.pubg.booster.utils.MySqLiteHelperBeta;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import static com.talbedor.game.pubg.booster.TestSupport.idle;
 import static com.talbedor.game.pubg.booster.TestSupport.installAndStore;
 import static com.talbedor.game.pubg.booster.TestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +73,21 @@ public class BoostActivityTest extends TestSupport {
         BoostActivity next = Robolectric.buildActivity(BoostActivity.class).setup().get();
         assertEquals("com.example.first", lastKilled());
         assertTrue(boostResult(next).startsWith("Closed 1 apps"));
+    }
+
+    @Test
+    public void aRowTappedWhileItIsRemovedChangesNothing() {
+        installAndStore("com.example.user", 0, 0, 0);
+        installAndStore("com.example.system", 0, 0, 1);
+        BoostActivity activity = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        idle();
+        RecyclerView installed = activity.findViewById(R.id.installedAppsContainer).findViewById(R.id.recycleViewWhiteListNoSystemApps);
+        RecyclerView system = activity.findViewById(R.id.systemAppsContainer).findViewById(R.id.recycleViewWhiteListNoSystemApps);
+        MainActivityTest.layOut(installed);
+        MainActivityTest.layOut(system);
+        tapWhileRemoved(installed, WhiteListNoSystemAppsAdapter.apps, 0);
+        tapWhileRemoved(system, WhiteListSystemAppsAdapter.apps, 0);
+        assertFalse(MySqLiteHelperBeta.getInstance(app()).isAppEgnored("com.example.user"));
+        assertFalse(MySqLiteHelperBeta.getInstance(app()).isAppEgnored("com.example.system"));
     }
 }

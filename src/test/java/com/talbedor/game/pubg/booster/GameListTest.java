@@ -23,6 +23,7 @@ import java.util.Collections;
 import static com.talbedor.game.pubg.booster.TestSupport.app;
 import static com.talbedor.game.pubg.booster.TestSupport.install;
 import static com.talbedor.game.pubg.booster.TestSupport.nextStartedActivity;
+import static com.talbedor.game.pubg.booster.TestSupport.tapWhileRemoved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,6 +66,9 @@ public class GameListTest extends TestSupport {
         row.performClick();
         assertFalse(db.isGameAppSelected("com.example.game"));
         assertEquals(Collections.singletonList("com.example.removed"), db.getAllPckageNames(app()));
+        // A row tapped while it is being removed changes nothing
+        tapWhileRemoved(list, InstalledGamesAdapter.mDataSet, 0);
+        assertFalse(db.isGameAppSelected("com.example.game"));
     }
 
     @Test
@@ -82,5 +86,7 @@ public class GameListTest extends TestSupport {
         list.getChildAt(1).performClick();
         assertEquals("com.example.game", nextStartedActivity().getComponent().getPackageName());
         assertTrue(games.get(1).isSelected());
+        tapWhileRemoved(list, games, 1);
+        assertNull(nextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -22,6 +23,9 @@ import com.androidsx.rateme.RateMeDialogTimer;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.material.navigation.NavigationView;
 
+import com.talbedor.game.pubg.booster.adapters.AppsAdapter;
+import com.talbedor.game.pubg.booster.adapters.NoSystemAppsAdapter;
+import com.talbedor.game.pubg.booster.adapters.PubgAppsAdapter;
 import com.talbedor.game.pubg.booster.models.App;
 import com.talbedor.game.pubg.booster.utils.MySqLiteHelperBeta;
 
@@ -46,8 +50,10 @@ import static com.talbedor.game.pubg.booster.TestSupport.idle;
 import static com.talbedor.game.pubg.booster.TestSupport.idleFor;
 import static com.talbedor.game.pubg.booster.TestSupport.install;
 import static com.talbedor.game.pubg.booster.TestSupport.nextStartedActivity;
+import static com.talbedor.game.pubg.booster.TestSupport.tapWhileRemoved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +152,9 @@ public class MainActivityTest extends TestSupport {
         // A second tap takes it out of boost again
         apps.getChildAt(listed.indexOf("com.example.notes")).performClick();
         assertFalse(MySqLiteHelperBeta.getInstance(app()).isAppInBoost("com.example.notes"));
+        // A row tapped while it is being removed changes nothing
+        tapWhileRemoved(apps, NoSystemAppsAdapter.apps, listed.indexOf("com.example.notes"));
+        assertFalse(MySqLiteHelperBeta.getInstance(app()).isAppInBoost("com.example.notes"));
     }
 
     @Test
@@ -179,6 +188,11 @@ public class MainActivityTest extends TestSupport {
         install("tool.pubg.gfx", 0);
         activity.ctaUseGFXTool(null);
         assertEquals("tool.pubg.gfx", nextStartedActivity().getComponent().getPackageName());
+
+        // A game tapped while its row is being removed does not launch
+        tapWhileRemoved(games, AppsAdapter.apps, 1);
+        tapWhileRemoved(pubg, PubgAppsAdapter.apps, 1);
+        assertNull(nextStartedActivity());
     }
 
     @Test
@@ -207,6 +221,16 @@ public class MainActivityTest extends TestSupport {
             idle();
         }
         assertEquals("75%", ramPercent.getText().toString());
+
+        // Stopped and started again within the 2 s sleep, the screen keeps updating
+        controller.pause().stop().restart().resume();
+        memory.availMem = 2048L * 1048576L;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        for (int i = 0; i < 150 && !"50%".contentEquals(ramPercent.getText()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("50%", ramPercent.getText().toString());
     }
 
     @Test
@@ -284,15 +308,7 @@ public class MainActivityTest extends TestSupport {
 
     @Test
     public void theRewardOfThePremiumDialogTurnsTheFpsMeterOn() {
-        ShadowSettings.setCanDrawOverlays(true);
-        MainActivity activity = start();
-        activity.premiumFeature();
-        SweetAlertDialog premium = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(premium.isShowing());
-        assertFalse(activity.fpsSwitch.isChecked());
-        premium.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-
-        activity.onRewarded(new RewardItem() {
+        RewardItem reward = new RewardItem() {
             public String getType() {
                 return "fps";
             }
@@ -300,7 +316,23 @@ public class MainActivityTest extends TestSupport {
             public int getAmount() {
                 return 1;
             }
-        });
+        };
+        // Without the overlay permission the reward asks for it and starts nothing
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivity activity = start();
+        activity.onRewarded(reward);
+        assertFalse(activity.fpsSwitch.isChecked());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextStartedActivity().getAction());
+        assertNull(shadowOf(app()).getNextStartedService());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.premiumFeature();
+        SweetAlertDialog premium = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(premium.isShowing());
+        assertFalse(activity.fpsSwitch.isChecked());
+        premium.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+
+        activity.onRewarded(reward);
         assertTrue(activity.fpsSwitch.isChecked());
         assertEquals(FpsService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }

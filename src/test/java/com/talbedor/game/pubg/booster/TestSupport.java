@@ -10,6 +10,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.talbedor.game.pubg.booster.models.App;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +88,14 @@ abstract class TestSupport {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a row just after its removal is announced, before the list lays it out again. */
+    static void tapWhileRemoved(RecyclerView list, List<?> rows, int index) {
+        View row = list.getChildAt(index);
+        rows.remove(index);
+        list.getAdapter().notifyItemRemoved(index);
+        row.performClick();
     }
 
     static Intent nextStartedActivity() {

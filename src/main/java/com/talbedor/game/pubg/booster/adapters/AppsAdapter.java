@@ -141,6 +141,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
         public void onClick(View v) {
             PackageManager pm = context.getPackageManager();
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Intent app_intent = pm.getLaunchIntentForPackage(apps.get(position).getPkgName());
             // When getLaunchIntentForPackage returns null, the tap does nothing.
             if (app_intent != null) {

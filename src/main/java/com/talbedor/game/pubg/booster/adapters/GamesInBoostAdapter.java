@@ -64,6 +64,7 @@ public class GamesInBoostAdapter extends RecyclerView.Adapter<GamesInBoostAdapte
         public void onClick(View v) {
             // The selected flag is flipped before launching. Nothing is rebound, so the checkbox
             // shows the new state only at the next bind.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mDataSet.get(getAdapterPosition()).setSelected(!mDataSet.get(getAdapterPosition()).isSelected());
             PackageManager pm = mContext.getPackageManager();
             int position = getAdapterPosition();

@@ -112,9 +112,10 @@ public class NoSystemAppsAdapter extends RecyclerView.Adapter<
         @Override
         public void onClick(View view) {
 
-            // Returns RecyclerView.NO_POSITION (-1) if the row has left the adapter, and apps.get
-            // cannot take that index.
+            // Returns RecyclerView.NO_POSITION (-1) if the row has left the adapter: the tap is
+            // then ignored.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
 
             MySqLiteHelperBeta helper = MySqLiteHelperBeta.getInstance(context);
             // A flag that is neither 0 nor 1 matches no branch, so the tap changes nothing. The

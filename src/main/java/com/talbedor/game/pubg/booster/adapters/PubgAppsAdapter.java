@@ -171,6 +171,7 @@ public class PubgAppsAdapter extends RecyclerView.Adapter<
 
             // The header holder runs this too, and then reads the placeholder entry at index 0.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(apps.get(position).getPkgName());
             // getLaunchIntentForPackage returns null when the package has no launcher activity, so
             // tapping such a row does nothing.

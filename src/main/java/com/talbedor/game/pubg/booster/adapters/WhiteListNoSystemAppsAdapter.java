@@ -112,9 +112,9 @@ public class WhiteListNoSystemAppsAdapter extends RecyclerView.Adapter<
         @Override
         public void onClick(View view) {
 
-            // May be NO_POSITION (-1) while the row is being removed, and apps.get(-1) would
-            // throw.
+            // NO_POSITION (-1) while the row is being removed: the tap is then ignored.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
 
             MySqLiteHelperBeta helper = MySqLiteHelperBeta.getInstance(context);
             // The order is list entry first, then the database, then the checkbox. Values outside

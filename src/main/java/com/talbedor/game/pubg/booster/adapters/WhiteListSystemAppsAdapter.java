@@ -125,8 +125,9 @@ public class WhiteListSystemAppsAdapter extends RecyclerView.Adapter<
         public void onClick(View view) {
 
             // Read at tap time rather than at bind time, so it reflects moves made since binding.
-            // It is -1 if the row was removed.
+            // It is -1 if the row was removed, and the tap is then ignored.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
 
             MySqLiteHelperBeta helper = MySqLiteHelperBeta.getInstance(context);
             // Only an exact 0 or 1 toggles. The model is updated before the database write, and

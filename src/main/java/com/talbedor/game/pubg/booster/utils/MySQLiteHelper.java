@@ -202,10 +202,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
                 GameApp gameApp = new GameApp();
                 gameApp.setPackageName(cursor.getString(1));
+                cursor.close();
 
                 return gameApp;
 
         }else {
+            if (cursor != null) cursor.close();
             return null;
         }
 

@@ -118,15 +118,16 @@ public class MySqLiteHelperBeta extends SQLiteOpenHelper {
             if (cursor.moveToFirst()){
 
                 String pkgName = cursor.getString(0);
-                // isSystemApp is not read here, so the returned App leaves it unset.
                 int isIgnored = cursor.getInt(1);
                 int isGame = cursor.getInt(2);
                 int isInBoost = cursor.getInt(3);
+                int isSystemApp = cursor.getInt(4);
 
                 app.setPkgName(pkgName);
                 app.setIsIgnored(isIgnored);
                 app.setIsGame(isGame);
                 app.setIsInBoost(isInBoost);
+                app.setIsSystemApp(isSystemApp);
 
             }
 
