@@ -51,9 +51,9 @@ public class InstalledGamesAdapter extends RecyclerView.Adapter<InstalledGamesAd
         @Override
         public void onClick(View v) {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // A new helper is opened on every tap; the matching row is found by package name
             // through GameApp.
-            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             MySQLiteHelper db = new MySQLiteHelper(mContext);
             GameApp gameApp = new GameApp(mDataSet.get(getAdapterPosition()).getAppPackage());
             // After a tap, a selected item has a checked, visible box and a stored row. An
