@@ -42,10 +42,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // packagename has no UNIQUE constraint, so adding the same name twice stores two rows.
         // Only the AUTOINCREMENT id tells them apart.
-        String CREATE_CHECKEDAPPS_TABLE = "CREATE TABLE " + TABLE_GAMEAPPS + " ( " + "id INTEGER PRIMARY KEY AUTOINCREMENT, " + "packagename TEXT) ";
-        String CREATE_BOOSTINGAPPS_TABLE = "CREATE TABLE " + TABLE_CHECKEDAPPS + " ( " + "id INTEGER PRIMARY KEY AUTOINCREMENT, " + "packagename TEXT) ";
+        String CREATE_GAMEAPPS_TABLE = "CREATE TABLE " + TABLE_GAMEAPPS + " ( " + "id INTEGER PRIMARY KEY AUTOINCREMENT, " + "packagename TEXT) ";
+        String CREATE_CHECKEDAPPS_TABLE = "CREATE TABLE " + TABLE_CHECKEDAPPS + " ( " + "id INTEGER PRIMARY KEY AUTOINCREMENT, " + "packagename TEXT) ";
+        sqLiteDatabase.execSQL(CREATE_GAMEAPPS_TABLE);
         sqLiteDatabase.execSQL(CREATE_CHECKEDAPPS_TABLE);
-        sqLiteDatabase.execSQL(CREATE_BOOSTINGAPPS_TABLE);
     }
 
     @Override
