@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 setRateButtonPressedBackgroundColor(getResources().getColor(R.color.dialog_primary_dark)).
                 setOnRatingListener(new MyOnRatingListener() {
                     @Override
-                    public void onRating(com.androidsx.rateme.OnRatingListener.RatingAction action, float rating) {
+                    public void onRating(OnRatingListener.RatingAction action, float rating) {
                         super.onRating(action, rating);
                         // Ratings of 4 or 5 get the store prompt; ratings of 3 or less get the
                         // feedback message.

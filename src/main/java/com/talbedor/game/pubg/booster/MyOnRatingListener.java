@@ -4,16 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.androidsx.rateme.OnRatingListener;
+
 /**
  * Rating callback that only logs. It holds no state, so parceling writes nothing and CREATOR
  * rebuilds a blank instance.
  */
-class MyOnRatingListener implements com.androidsx.rateme.OnRatingListener {
+class MyOnRatingListener implements OnRatingListener {
 
     public static final String TAG = MyOnRatingListener.class.getSimpleName();
 
     @Override
-    public void onRating(com.androidsx.rateme.OnRatingListener.RatingAction ratingAction, float rating) {
+    public void onRating(OnRatingListener.RatingAction ratingAction, float rating) {
         Log.d(TAG, "Rating " + rating + ", after " + ratingAction);
     }
 
@@ -32,9 +34,9 @@ class MyOnRatingListener implements com.androidsx.rateme.OnRatingListener {
      * Parcelable looks this field up by the exact name CREATOR, so it must stay public, static and
      * named this way.
      */
-    public static final Parcelable.Creator CREATOR = new OnRatingListener();
+    public static final Parcelable.Creator CREATOR = new RatingListenerCreator();
 
-    static class OnRatingListener implements Parcelable.Creator{
+    static class RatingListenerCreator implements Parcelable.Creator{
 
         @Override
         public MyOnRatingListener createFromParcel(Parcel in) {
