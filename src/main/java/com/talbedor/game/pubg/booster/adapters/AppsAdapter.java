@@ -37,8 +37,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
     public RelativeLayout relativeLayout;
 
     public static ArrayList<App> apps;
-    private static final int VIEW_ROW_TYPE_1=1;
-    private static final int VIEW_ROW_TYPE_2 = 2;
+    private static final int VIEW_ROW_TYPE_HEADER=1;
+    private static final int VIEW_ROW_TYPE_APP = 2;
 
 
 
@@ -60,9 +60,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType){
-            case VIEW_ROW_TYPE_1:
+            case VIEW_ROW_TYPE_HEADER:
                 return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.recyclerview_first_item,parent,false));
-            case VIEW_ROW_TYPE_2:
+            case VIEW_ROW_TYPE_APP:
                 return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.recyclerview_item, parent, false));
             default:
             return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.recyclerview_item, parent, false));
@@ -75,7 +75,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
         // directly, since the placeholder fills index 0.
         switch (getItemViewType(position))
         {
-            case VIEW_ROW_TYPE_1:
+            case VIEW_ROW_TYPE_HEADER:
                 holder.addGame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -83,7 +83,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                     }
                 });
                 break;
-            case VIEW_ROW_TYPE_2:
+            case VIEW_ROW_TYPE_APP:
                 String appPackage = apps.get(position).getPkgName();
                 Drawable apkIcon = GbUtils.getAppIconByPackageName(appPackage,context);
                 holder.mTextViewLabel.setText(GbUtils.getApplicationLabelByPackageName(appPackage, context));
@@ -116,8 +116,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) return VIEW_ROW_TYPE_1;
-        else return VIEW_ROW_TYPE_2;
+        if (position == 0) return VIEW_ROW_TYPE_HEADER;
+        else return VIEW_ROW_TYPE_APP;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder

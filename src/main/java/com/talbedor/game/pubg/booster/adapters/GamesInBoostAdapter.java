@@ -35,8 +35,8 @@ public class GamesInBoostAdapter extends RecyclerView.Adapter<GamesInBoostAdapte
     public static Context mContext;
     public static ArrayList<AppInfo> mDataSet;
     public SlideUp slideup;
-    private static final int VIEW_TYPE_1=1;
-    private static final int VIEW_TYPE_2=2;
+    private static final int VIEW_TYPE_HEADER=1;
+    private static final int VIEW_TYPE_GAME=2;
 
     public static class ViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener{
@@ -88,9 +88,9 @@ public class GamesInBoostAdapter extends RecyclerView.Adapter<GamesInBoostAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType){
-            case VIEW_TYPE_1:
+            case VIEW_TYPE_HEADER:
                 return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recyclerview_first_item, viewGroup, false));
-            case VIEW_TYPE_2:
+            case VIEW_TYPE_GAME:
                 return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recyclerview_item, viewGroup, false));
             default:
                 return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recyclerview_item, viewGroup, false));
@@ -100,7 +100,7 @@ public class GamesInBoostAdapter extends RecyclerView.Adapter<GamesInBoostAdapte
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         switch (getItemViewType(position)){
-            case VIEW_TYPE_1:
+            case VIEW_TYPE_HEADER:
                 // The header row's listener is reattached on every bind, always to this adapter's
                 // slideup.
                 viewHolder.addGame.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class GamesInBoostAdapter extends RecyclerView.Adapter<GamesInBoostAdapte
                     }
                 });
                 break;
-                case VIEW_TYPE_2:
+                case VIEW_TYPE_GAME:
                     String appPackage = mDataSet.get(position).getAppPackage();
                     Drawable apkIcon = mDataSet.get(position).getAppIcon();
                     viewHolder.mTextViewLabel.setText(mDataSet.get(position).getAppName());
@@ -140,8 +140,8 @@ public class GamesInBoostAdapter extends RecyclerView.Adapter<GamesInBoostAdapte
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) return VIEW_TYPE_1;
-        else return VIEW_TYPE_2;
+        if (position == 0) return VIEW_TYPE_HEADER;
+        else return VIEW_TYPE_GAME;
     }
 
 }

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 public class PubgAppsAdapter extends RecyclerView.Adapter<
         PubgAppsAdapter.ViewHolder> {
 
-    private static final int VIEW_ROW_TYPE_1 = 1;
-    private static final int VIEW_ROW_TYPE_2 = 2;
+    private static final int VIEW_ROW_TYPE_HEADER = 1;
+    private static final int VIEW_ROW_TYPE_APP = 2;
     public static Context context;
     public static ArrayList<App> apps;
 
@@ -51,13 +51,13 @@ public class PubgAppsAdapter extends RecyclerView.Adapter<
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only the header gets the ad layout; every other view type inflates the plain item
         // layout.
-        if (viewType == VIEW_ROW_TYPE_1) {
+        if (viewType == VIEW_ROW_TYPE_HEADER) {
             return new PubgAppsAdapter.ViewHolder(LayoutInflater
                     .from(context)
                     .inflate(R.layout.recyclerview_first_item_ad, parent, false));
         }
         else
-            if(viewType != VIEW_ROW_TYPE_2) {
+            if(viewType != VIEW_ROW_TYPE_APP) {
                 return new PubgAppsAdapter.ViewHolder(LayoutInflater
                         .from(context)
                         .inflate(R.layout.recyclerview_item, parent, false));
@@ -76,7 +76,7 @@ public class PubgAppsAdapter extends RecyclerView.Adapter<
     public void onBindViewHolder(ViewHolder holder, int position) {
 
             int viewType = getItemViewType(position);
-            if (viewType == VIEW_ROW_TYPE_1) {
+            if (viewType == VIEW_ROW_TYPE_HEADER) {
                 // The header row only receives the store listener; its app fields are left as
                 // inflated.
                 holder.addGame.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class PubgAppsAdapter extends RecyclerView.Adapter<
                     }
                 });
 
-            } else if(viewType == VIEW_ROW_TYPE_2) {
+            } else if(viewType == VIEW_ROW_TYPE_APP) {
                 // No offset is needed here, because the placeholder already moved the real entries
                 // to indexes 1..n.
                 String pkgName = apps.get(position).getPkgName();
@@ -138,9 +138,9 @@ public class PubgAppsAdapter extends RecyclerView.Adapter<
         // Position 0 must stay the header, matching the placeholder the constructor put at index
         // 0.
         if (position == 0) {
-            return VIEW_ROW_TYPE_1;
+            return VIEW_ROW_TYPE_HEADER;
         } else
-            return VIEW_ROW_TYPE_2;
+            return VIEW_ROW_TYPE_APP;
 
     }
 
