@@ -45,8 +45,8 @@ public class FragmentInstalledApps extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_installed_apps,container,false);
         gridLayoutManager=new GridLayoutManager(context,4);
-        mRecyclerView=(RecyclerView) view.findViewById(R.id.recycleViewWhiteListNoSystemApps);
-        progressBar=(ProgressBar)view.findViewById(R.id.installedAppsProg);
+        mRecyclerView=view.findViewById(R.id.recycleViewWhiteListNoSystemApps);
+        progressBar=view.findViewById(R.id.installedAppsProg);
         mySqLiteHelperBeta=MySqLiteHelperBeta.getInstance(context);
 
         mRecyclerView.setLayoutManager(gridLayoutManager);

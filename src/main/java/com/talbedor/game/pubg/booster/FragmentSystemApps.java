@@ -45,8 +45,8 @@ public class FragmentSystemApps extends Fragment {
         gridLayoutManager=new GridLayoutManager(context,1);
         // This is the same RecyclerView id the installed-apps fragment uses, looked up in this
         // fragment's own layout.
-        mRecyclerView=(RecyclerView) view.findViewById(R.id.recycleViewWhiteListNoSystemApps);
-        progressBar=(ProgressBar)view.findViewById(R.id.SystemAppsProg);
+        mRecyclerView=view.findViewById(R.id.recycleViewWhiteListNoSystemApps);
+        progressBar=view.findViewById(R.id.SystemAppsProg);
         mySqLiteHelperBeta=MySqLiteHelperBeta.getInstance(context);
 
         mRecyclerView.setLayoutManager(gridLayoutManager);

@@ -32,10 +32,10 @@ public class PermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_permission);
         context = PermissionActivity.this;
 
-        checkBox = (AppCompatCheckBox) findViewById(R.id.PermissionCheckBox);
-        btnAccept = (Button) findViewById(R.id.btnAccept);
-        txtError = (TextView) findViewById(R.id.errorMessage);
-        enableContainer = (RelativeLayout)findViewById(R.id.enableContainer);
+        checkBox = findViewById(R.id.PermissionCheckBox);
+        btnAccept = findViewById(R.id.btnAccept);
+        txtError = findViewById(R.id.errorMessage);
+        enableContainer = findViewById(R.id.enableContainer);
 
 
         // Go to main Activity if the user has already granted the permission

@@ -15,7 +15,7 @@ public class PermissionInstructionsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_instructions);
-        btnContinue = (Button) findViewById(R.id.contin);
+        btnContinue = findViewById(R.id.contin);
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

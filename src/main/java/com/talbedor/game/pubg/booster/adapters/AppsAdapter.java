@@ -129,11 +129,11 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
         private ViewHolder(View itemView) {
             super(itemView);
-            mTextViewLabel = (TextView) itemView.findViewById(R.id.Apk_Name);
-            mTextViewPackage = (TextView) itemView.findViewById(R.id.Apk_Package_Name);
-            mImageViewIcon = (ImageView) itemView.findViewById(R.id.packageImage);
-            mAppSelect=(CheckBox)itemView.findViewById(R.id.appSelect);
-            addGame = (LinearLayout)itemView.findViewById(R.id.addGame);
+            mTextViewLabel = itemView.findViewById(R.id.Apk_Name);
+            mTextViewPackage = itemView.findViewById(R.id.Apk_Package_Name);
+            mImageViewIcon = itemView.findViewById(R.id.packageImage);
+            mAppSelect=itemView.findViewById(R.id.appSelect);
+            addGame = itemView.findViewById(R.id.addGame);
             itemView.setOnClickListener(this);
         }
 

@@ -50,12 +50,12 @@ public class GamesInBoostAdapter extends RecyclerView.Adapter<GamesInBoostAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextViewLabel = (TextView) itemView.findViewById(R.id.Apk_Name);
-            mTextViewPackage = (TextView) itemView.findViewById(R.id.Apk_Package_Name);
-            mImageViewIcon = (ImageView) itemView.findViewById(R.id.packageImage);
-            mAppSelect=(CheckBox)itemView.findViewById(R.id.appSelect);
-            mItem = (RelativeLayout)itemView.findViewById(R.id.item);
-            addGame = (LinearLayout)itemView.findViewById(R.id.addGame);
+            mTextViewLabel = itemView.findViewById(R.id.Apk_Name);
+            mTextViewPackage = itemView.findViewById(R.id.Apk_Package_Name);
+            mImageViewIcon = itemView.findViewById(R.id.packageImage);
+            mAppSelect=itemView.findViewById(R.id.appSelect);
+            mItem = itemView.findViewById(R.id.item);
+            addGame = itemView.findViewById(R.id.addGame);
 
             itemView.setOnClickListener(this);
         }

@@ -38,11 +38,11 @@ public class InstalledGamesAdapter extends RecyclerView.Adapter<InstalledGamesAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextViewLabel = (TextView) itemView.findViewById(R.id.Apk_Name);
-            mTextViewPackage = (TextView) itemView.findViewById(R.id.Apk_Package_Name);
-            mImageViewIcon = (ImageView) itemView.findViewById(R.id.packageImage);
-            mAppSelect=(CheckBox)itemView.findViewById(R.id.appSelect);
-            mItem = (RelativeLayout)itemView.findViewById(R.id.item);
+            mTextViewLabel = itemView.findViewById(R.id.Apk_Name);
+            mTextViewPackage = itemView.findViewById(R.id.Apk_Package_Name);
+            mImageViewIcon = itemView.findViewById(R.id.packageImage);
+            mAppSelect=itemView.findViewById(R.id.appSelect);
+            mItem = itemView.findViewById(R.id.item);
             itemView.setOnClickListener(this);
             // The row and the checkbox share one handler, so a tap on either toggles exactly once.
             mAppSelect.setOnClickListener(this);
