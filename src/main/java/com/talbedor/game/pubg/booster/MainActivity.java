@@ -716,12 +716,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public void run() {
-            while (true && !stopped) {
+            while (!stopped) {
                 ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
                 ActivityManager activityManager = (ActivityManager) MainActivity.this.getSystemService(ACTIVITY_SERVICE);
                 activityManager.getMemoryInfo(mi);
-                long availableMegs = mi.totalMem / 1048576L;
-                long availableMegs1 = mi.availMem / 1048576L;
                 // Used share of RAM, in percent. The double cast keeps the division from being
                 // integer and collapsing to 0. For example, with 4096 MB total and 1024 MB
                 // available, the result is 100 - 25 = 75.0, shown as "75%" because of the int

@@ -90,7 +90,6 @@ public class InstalledGamesAdapter extends RecyclerView.Adapter<InstalledGamesAd
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        MySQLiteHelper db = new MySQLiteHelper(mContext);
         String appPackage = mDataSet.get(position).getAppPackage();
         Drawable apkIcon = mDataSet.get(position).getAppIcon();
         viewHolder.mTextViewLabel.setText(mDataSet.get(position).getAppName());
@@ -99,7 +98,7 @@ public class InstalledGamesAdapter extends RecyclerView.Adapter<InstalledGamesAd
                 .load(apkIcon)
                 .into(viewHolder.mImageViewIcon);
         // Checkbox visibility follows selection, so unselected rows show no box at all.
-        if(Boolean.valueOf(mDataSet.get(position).isSelected())) {
+        if(mDataSet.get(position).isSelected()) {
             viewHolder.mAppSelect.setChecked(true);
             viewHolder.mAppSelect.setVisibility(View.VISIBLE);
         } else {
